@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -230,6 +231,7 @@ public class AlarmJobsTest {
     public void screenOnWithoutAlwaysDialogOnlyNotifiesAndOneShotIsNotRepeated() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.myPref_doesAlwaysDialogNotify), false).commit();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
         Calendar soon = FunctionClass.getCalendarInMinutes(3);
         logic.setAlarm_selectedSection("one_shot", id, "wake", soon.get(Calendar.YEAR), soon.get(Calendar.MONTH),
                 soon.get(Calendar.DATE), soon.get(Calendar.HOUR_OF_DAY), soon.get(Calendar.MINUTE), "");
