@@ -168,8 +168,9 @@ public class FunctionClass {
     public static int[] getStyleTwoColor_IntArray(Context context) {
         int[] attrs = {R.attr.colorPrimary, R.attr.colorAccent};
         int[] colors = new int[attrs.length];
+        int style = getStyleResId(context);
         for (int i = 0; i < attrs.length; i++) {
-            TypedArray typedArray = context.obtainStyledAttributes(getStyleResId(context), new int[]{attrs[i]});
+            TypedArray typedArray = context.obtainStyledAttributes(style, new int[]{attrs[i]});
             colors[i] = typedArray.getColor(0, 0);
             typedArray.recycle();
         }
