@@ -35,11 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -225,6 +227,26 @@ public class AlarmJobsTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("wake", shadowOf(notifications).getNotification(Integer.parseInt(id)).extras.getString("android.title"));
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void secondAlarmStartBeforeDestroyLeavesNoWakeLockHeld() {
+        logic.setAlarm_selectedSection("every_minutes", id, "wake", 0, 0, 0, 0, 5, "");
+        Intent start = new Intent(app, AlarmService.class).putExtra("id", id).putExtra("id_intent", Integer.parseInt(id));
+        ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        service.startCommand(0, 2).destroy();
+
+        assertFalse(first.isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void missingRingtoneStillVibrates() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.myPref_ring_tone), "content://media/external/audio/media/404").commit();
+        Robolectric.buildService(VibrationService.class, new Intent(app, VibrationService.class)).create().startCommand(0, 1);
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test

@@ -49,7 +49,10 @@ public class AlarmService extends Service {
         //Wake lock の設定。
         PowerManager mgr = (PowerManager) this.getSystemService(this.POWER_SERVICE);
         // A partial wake lock with no timeout keeps the CPU running through the database work and
-        // launch. onDestroy releases it after stopSelf.
+        // launch. onDestroy releases it after stopSelf; a lock from an earlier start is released here.
+        if (this.wakeLock != null && this.wakeLock.isHeld()) {
+            this.wakeLock.release();
+        }
         this.wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "myApp:MyWakelockTag");
         this.wakeLock.acquire();
 

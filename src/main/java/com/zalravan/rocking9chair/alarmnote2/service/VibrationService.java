@@ -75,9 +75,14 @@ public class VibrationService extends Service {
         if (sharedPreferences_.getBoolean(getString(R.string.myPref_ringing),true)){
             // Ringing defaults to on. The tone falls back to the default URI string resource.
             Uri ringToneUri = Uri.parse(sharedPreferences_.getString(getString(R.string.myPref_ring_tone),getString(R.string.myPref_ring_tone_defaultURI)));
+            if (ringtone_ != null) {
+                ringtone_.stop();
+            }
             ringtone_ = RingtoneManager.getRingtone(getApplicationContext(), ringToneUri);
-            // The ringtone keeps playing until onDestroy stops it.
-            ringtone_.play();
+            // The ringtone keeps playing until onDestroy stops it. It is null when the sound is gone.
+            if (ringtone_ != null) {
+                ringtone_.play();
+            }
 
         }
 
