@@ -448,7 +448,7 @@ public class NoteLogic {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context_, "com.zalravan.rocking9chair.alarmnote2")
                     .setContentTitle(title_).setContentText("AlarmNote2")
                     .setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_alarm_self_gray)
-                    .setPriority(android.app.Notification.PRIORITY_HIGH)
+                    .setPriority(Notification.PRIORITY_HIGH)
                     .setCategory(Notification.CATEGORY_CALL);
 
 

@@ -105,14 +105,14 @@ public class SubMainActivity extends AppCompatActivity implements TimePickerDial
 
         setContentView(R.layout.activity_sub_main);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar_SubMain);
+        Toolbar myToolbar = findViewById(R.id.toolbar_SubMain);
         setSupportActionBar(myToolbar);
 
         // Get extra from intent
         intent_ = getIntent();
 
         // Setting_Action_bar_and_fab
-        FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.fab_SubMainActivity);
+        FloatingActionButton fab = findViewById(R.id.fab_SubMainActivity);
         // This saves, and onPause saves again afterwards. The second save is an update because
         // saveNote has already set note_ID_.
         fab.setOnClickListener(new View.OnClickListener(){
@@ -282,8 +282,8 @@ public class SubMainActivity extends AppCompatActivity implements TimePickerDial
      * instead of adding another note.
      */
     private void saveDetailProcessing(AlarmSetDTO alarmSetDTO) {
-        EditText editText_title_ = (EditText) findViewById(R.id.eTxtTitle);
-        EditText editText_description = (EditText) findViewById(R.id.eTxtContent);
+        EditText editText_title_ = findViewById(R.id.eTxtTitle);
+        EditText editText_description = findViewById(R.id.eTxtContent);
         String title = editText_title_.getText().toString();
         String memoData = editText_description.getText().toString();
 

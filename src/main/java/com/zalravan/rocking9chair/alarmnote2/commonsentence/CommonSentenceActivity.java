@@ -28,9 +28,9 @@ public class CommonSentenceActivity extends AppCompatActivity {
         // CommonSentenceEnum entry, or getSentenceEnum throws.
         if( !"".equals(sentenceID) ){
             CommonSentenceEnum commonSentenceEnum= CommonSentenceEnum.getSentenceEnum(sentenceID);
-            TextView title_txtview= (TextView)findViewById(R.id.textView_sentence_title);
+            TextView title_txtview= findViewById(R.id.textView_sentence_title);
             title_txtview.setText(getString(commonSentenceEnum.getTitleId()));
-            TextView content_txtview= (TextView)findViewById(R.id.textView_sentence_content);
+            TextView content_txtview= findViewById(R.id.textView_sentence_content);
             content_txtview.setText(getString(commonSentenceEnum.getContentId()));
         }
     }

@@ -31,7 +31,7 @@ private ArrayList<MenuEnum> menuEnums_;
 
         setVersion();
 
-        ListView listView = (ListView) findViewById(R.id.listview_menu);
+        ListView listView = findViewById(R.id.listview_menu);
         // The adapter gets this same list instance, so a click position indexes the row that was
         // drawn.
         menuEnums_ = new ArrayList<MenuEnum>();
@@ -57,7 +57,7 @@ private ArrayList<MenuEnum> menuEnums_;
     }
 
     private void setVersion(){
-        TextView txtView = (TextView)findViewById(R.id.textView_version);
+        TextView txtView = findViewById(R.id.textView_version);
         String version = FunctionClass.getAppVersion(this);
         txtView.setText("version" + version );
     }

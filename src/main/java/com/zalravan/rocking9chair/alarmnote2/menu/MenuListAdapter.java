@@ -52,7 +52,7 @@ public class MenuListAdapter extends ArrayAdapter<MenuEnum> {
 
         MenuEnum menuEnum = mItems.get(position);
 
-        final ImageView menuIconImgView = (ImageView)convertView.findViewById(R.id.icon_menu);
+        final ImageView menuIconImgView = convertView.findViewById(R.id.icon_menu);
         // With a null theme, the drawable resolves without theme attributes.
         Drawable drawable= ResourcesCompat.getDrawable(getContext().getResources(),menuEnum.getDrawableId(),null);
         menuIconImgView.setImageDrawable(drawable);
