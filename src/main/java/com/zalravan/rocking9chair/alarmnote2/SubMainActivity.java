@@ -399,8 +399,8 @@ public class SubMainActivity extends AppCompatActivity implements TimePickerDial
         intent.putExtra("id",note_ID_);
         intent.putExtra("title_",title);
 
-        // Request code 1 is matched in onActivityResult.
-        startActivityForResult(intent,1);
+        // The request code is matched in onActivityResult.
+        startActivityForResult(intent,NameList.REQUEST_CODE_TO_REPEAT_ACTIVITY);
     }
 
     //メニューボタンをセッティング
@@ -453,7 +453,7 @@ public class SubMainActivity extends AppCompatActivity implements TimePickerDial
 
         switch (requestCode) {
             // RepeatAlarmActivityからの戻り
-            case 1:{
+            case NameList.REQUEST_CODE_TO_REPEAT_ACTIVITY:{
                 if (resultCode == RESULT_OK) {
 
                     // After the repeat alarm is set, the alarm fields are reloaded so the save in
