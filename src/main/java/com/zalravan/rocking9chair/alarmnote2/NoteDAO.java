@@ -183,7 +183,7 @@ public class NoteDAO {
         mydb_.execSQL(sql);
     }
 
-    public void deleteOneAlarmFromALARM_CTR(int intentID) {
+    public void deleteOneAlarmFromALARM_CTL(int intentID) {
         String sql = "delete from ALARM_CTL where INTENT_ID = " + intentID;
         mydb_.execSQL(sql);
         Log.d("sql",sql);

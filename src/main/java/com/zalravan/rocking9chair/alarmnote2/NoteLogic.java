@@ -237,7 +237,7 @@ public class NoteLogic {
         alarmManager_.cancel(pendingIntent);
 
         //ALARM_CTLテーブルからもデータを消す
-        noteDAO_.deleteOneAlarmFromALARM_CTR(Integer.parseInt(id_note));
+        noteDAO_.deleteOneAlarmFromALARM_CTL(Integer.parseInt(id_note));
 
         //念のため、SQLiteの"NOTES"データベースの、周期関連の文字列カラムをnoneに設定する
         setNoneToFrequencyColumns(id_note);

@@ -34,7 +34,7 @@ public class RepeatActivityTimePickerFragment extends DialogFragment implements 
      * RepeatAlarmActivity. Any other host throws ClassCastException.
      */
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 
     }
 

@@ -34,7 +34,7 @@ import java.util.Map;
 public class RepeatAlarmActivity extends AppCompatActivity implements TimePickerDialog.OnTimeSetListener {
 
     private final int WRAP_CONTENT_ = LinearLayout.LayoutParams.WRAP_CONTENT;
-    private final int MACTH_PARENT_ = LinearLayout.LayoutParams.MATCH_PARENT;
+    private final int MATCH_PARENT_ = LinearLayout.LayoutParams.MATCH_PARENT;
 
     private String note_ID_;
     private String title_;
@@ -143,10 +143,10 @@ public class RepeatAlarmActivity extends AppCompatActivity implements TimePicker
 
     private void setMainLayoutComponent() {
         layoutParams_WRAPWRAP_ = new LinearLayout.LayoutParams(WRAP_CONTENT_, WRAP_CONTENT_);
-        layoutParams_MATCHWRAP_ = new LinearLayout.LayoutParams(MACTH_PARENT_, WRAP_CONTENT_);
+        layoutParams_MATCHWRAP_ = new LinearLayout.LayoutParams(MATCH_PARENT_, WRAP_CONTENT_);
         float width_editText_ = getResources().getDimension(R.dimen.width_editText);
         layoutParams_width_editText_ = new LinearLayout.LayoutParams((int) width_editText_, WRAP_CONTENT_);
-        layoutParams_MATCHMATCH_ = new LinearLayout.LayoutParams(MACTH_PARENT_, MACTH_PARENT_);
+        layoutParams_MATCHMATCH_ = new LinearLayout.LayoutParams(MATCH_PARENT_, MATCH_PARENT_);
 
         linearLayout_component_area_ = findViewById(R.id.linerLayout_component_area);
     }

@@ -42,7 +42,7 @@ public class AlarmService extends Service {
         FunctionClass.outputExecuteLog("AlarmService#onStartCommand");
 
         // The alarm's int ID defaults to 0 when the extra is missing. It is used to delete the
-        // ALARM_CTR row, to tag the notification and is passed on to SubMainActivity.
+        // ALARM_CTL row, to tag the notification and is passed on to SubMainActivity.
         int intId = intent.getIntExtra("id_intent", 0);
         FunctionClass.outputMylog("ID_INTENT", String.valueOf(intId));
 
@@ -65,18 +65,18 @@ public class AlarmService extends Service {
         boolean isKeyguard = keyguardManager.inKeyguardRestrictedInputMode();
 
         //ALARM_IDを取得してDB内のALARM_CTLからそのIDを削除
-        final String noteUUID = intent.getStringExtra("id");
+        final String noteID = intent.getStringExtra("id");
         intent.getStringExtra("title_");
 
-        FunctionClass.outputMylog("ID_NOTE",noteUUID);
+        FunctionClass.outputMylog("ID_NOTE",noteID);
 
         // The title is read from the stored note before the alarm row is deleted, because
         // re-registration and both outputs need it.
-        String title = noteLogic_.getOneNoteDTO(noteUUID).getTitle();
-        noteDAO_.deleteOneAlarmFromALARM_CTR(intId);
+        String title = noteLogic_.getOneNoteDTO(noteID).getTitle();
+        noteDAO_.deleteOneAlarmFromALARM_CTL(intId);
 
         //再登録処理
-        noteLogic_.Re_registerAlarmProcessing(noteUUID,title);
+        noteLogic_.Re_registerAlarmProcessing(noteID,title);
 
 
 
@@ -90,7 +90,7 @@ public class AlarmService extends Service {
         if(isNotDoCheckState){
 
             //常にダイアログ通知する設定なら画面状態に関わらずSubMainActivityを起動
-            startSubMainActivity(noteUUID, intId, title);
+            startSubMainActivity(noteID, intId, title);
             stopSelf();
             FunctionClass.outputExecuteLog("AlarmService#stopSelf()");
             return START_STICKY;
@@ -99,11 +99,11 @@ public class AlarmService extends Service {
 
         //スクリーンオフ又はロック時のみSubMainActivityを起動
         if (!isScreenOn || isKeyguard) {
-            startSubMainActivity(noteUUID, intId, title);
+            startSubMainActivity(noteID, intId, title);
         }
 
         //未読通知の表示はNoteLogicへ依頼
-        noteLogic_.notificationProcessForActivity(title ,intId , noteUUID);
+        noteLogic_.notificationProcessForActivity(title ,intId , noteID);
         stopSelf();
 
 
@@ -112,12 +112,12 @@ public class AlarmService extends Service {
 
 
     /*SubMainActivityを立ち上げる*/
-    public void startSubMainActivity(String noteUUID, int intId, String title) {
+    public void startSubMainActivity(String noteID, int intId, String title) {
 
-        FunctionClass.outputExecuteLog("AlarmService#startSubMainActivity()#note_ID=" + noteUUID);
+        FunctionClass.outputExecuteLog("AlarmService#startSubMainActivity()#note_ID=" + noteID);
             Intent intent = new Intent(this, SubMainActivity.class);
 
-            intent.putExtra("id", noteUUID);
+            intent.putExtra("id", noteID);
             intent.putExtra("id_intent", intId);
             intent.putExtra("title_",title);
             intent.putExtra("isScreenIntent",true);
