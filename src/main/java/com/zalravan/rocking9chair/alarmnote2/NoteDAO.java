@@ -31,8 +31,7 @@ public class NoteDAO {
 
     public SQLiteDatabase openDB(Context context){
         MySQLiteOpenHelper helper = new MySQLiteOpenHelper( context);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        return db;
+        return helper.getWritableDatabase();
     }
 
     /**
@@ -47,8 +46,7 @@ public class NoteDAO {
     public long insertOneNote(NoteDTO dto) {
         // _id is not put, so the database assigns it. insert returns -1 on failure.
         ContentValues values = getALLRegisteredContentValues(dto);
-        long id = mydb_.insert(TBL_NOTES,null,values);
-        return id;
+        return mydb_.insert(TBL_NOTES,null,values);
     }
 
     public ContentValues getALLRegisteredContentValues(NoteDTO dto) {
@@ -198,10 +196,9 @@ public class NoteDAO {
         Cursor cursor = mydb_.rawQuery(sql, null);
         int columnCount=cursor.getColumnCount();
         Log.d(LOG_TBL,columnCount+"");
-        String[] columnNames=new String[columnCount];
         List<Object[]> list = new ArrayList<>();
 
-        columnNames=cursor.getColumnNames();
+        String[] columnNames=cursor.getColumnNames();
         for(int i=0;i<columnCount;i++){
             list.add(new Object[cursor.getCount()]);
         }

@@ -75,10 +75,8 @@ public class NoteLogic {
         calendar_.set(Calendar.MILLISECOND, 0);
 
         //表示用の年月日時間のデータ
-        String monthDisplay = "yyyy/M/d";
-        SimpleDateFormat sdfDate = new SimpleDateFormat(monthDisplay);
-        String monthDisplay_HHmm = "HH:mm";
-        SimpleDateFormat sdfTime = new SimpleDateFormat(monthDisplay_HHmm);
+        SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy/M/d");
+        SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm");
 
         String date_ = sdfDate.format(calendar_.getTime());
         String time_ = sdfTime.format(calendar_.getTime());
@@ -466,10 +464,9 @@ public class NoteLogic {
         } else {
             //APIが26未満の場合///
 
-            Notification.Builder builder_notify;
             // Before API 26 there are no channels, so priority and vibration are set on the
             // builder itself.
-            builder_notify = new Notification.Builder(context_);
+            Notification.Builder builder_notify = new Notification.Builder(context_);
             NotificationManager notification = (NotificationManager) context_.getSystemService(Context.NOTIFICATION_SERVICE);
 
 

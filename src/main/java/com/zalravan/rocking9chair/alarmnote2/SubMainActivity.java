@@ -184,9 +184,8 @@ public class SubMainActivity extends AppCompatActivity implements TimePickerDial
     }
 
     private void notificationProcessing() {
-        boolean isForAlarmService;
         // True only when the alarm launched this screen.
-        isForAlarmService = intent_.getBooleanExtra("isScreenIntent",false);
+        boolean isForAlarmService = intent_.getBooleanExtra("isScreenIntent",false);
         if(isForAlarmService) {
             Intent intent = new Intent();
             // The service is named by string, so these names must match the real package and

@@ -59,14 +59,12 @@ public class AlarmService extends Service {
 
 
         // スリープ状態か画面ロック状態か判定するフラグをセット
-        PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        boolean isScreenOn = powerManager.isInteractive();
+        boolean isScreenOn = mgr.isInteractive();
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         boolean isKeyguard = keyguardManager.inKeyguardRestrictedInputMode();
 
         //ALARM_IDを取得してDB内のALARM_CTLからそのIDを削除
         final String noteID = intent.getStringExtra("id");
-        intent.getStringExtra("title_");
 
         FunctionClass.outputMylog("ID_NOTE",noteID);
 
